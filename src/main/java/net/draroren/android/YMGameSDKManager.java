@@ -31,7 +31,7 @@ import net.draroren.android.base.model.YMGameRoleInfo;
 import net.draroren.android.base.model.YMPayInfo;
 import net.draroren.android.base.sdk.ResultListenerHolder;
 import net.draroren.android.base.sdk.YMSdkAdapter;
-import net.draroren.android.base.task.TaskScheduler;
+import net.draroren.android.base.tools.TaskScheduler;
 import net.draroren.android.config.AppConfig;
 
 import org.json.JSONObject;
@@ -195,7 +195,7 @@ public class YMGameSDKManager extends YMSdkAdapter {
                 r.setCode(503);
                 r.setData((JSONObject) null);
                 r.setMessage("code: " + retCode);
-                r.setSubCode(1281);
+                r.setRequestType(1281);
                 // The result is dispatched before loginParams is cleared below. Clearing first
                 // would pass null to the listener.
                 YMGameSDKManager.this.dispatchResult(activity, r, loginParams);
@@ -282,7 +282,7 @@ public class YMGameSDKManager extends YMSdkAdapter {
             // Only status 2 is reported as success (code 0). Every other status is reported as
             // failure (code 1).
             if (status == 2) {
-                TaskScheduler.getInstance(activity).schedule(YMGameSDKManager.this.new AccountCallback(activity, order), 60 * 1000L, 10, false);
+                TaskScheduler.getInstance(activity).schedule(YMGameSDKManager.this.new OrderQueryTask(activity, order), 60 * 1000L, 10, false);
 
                 YMPayResultListener ymPayResultListener = ResultListenerHolder.getPayResultListener();
                 if (ymPayResultListener != null) {

@@ -1,0 +1,37 @@
+package net.draroren.android.base.inner;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+
+/**
+ * The loading dialog shown while the SDK waits for its server.
+ */
+public class InnerSdk {
+    private static InnerSdk instance;
+
+    private final Context context;
+    private ProgressDialog dialog;
+
+    public static synchronized InnerSdk getInstance(Context context) {
+        if (instance == null) {
+            instance = new InnerSdk(context);
+        }
+        return instance;
+    }
+
+    private InnerSdk(Context context) {
+        this.context = context;
+    }
+
+    public void start(String text) {
+        reset();
+        dialog = ProgressDialog.show(context, null, text, true, false);
+    }
+
+    public void reset() {
+        if (dialog != null) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package net.draroren.android.base.interfaces;
+
+public interface YMAntiAddictionQueryListerner {
+}

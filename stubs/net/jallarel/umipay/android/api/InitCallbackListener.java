@@ -1,0 +1,6 @@
+/* Stand-in for the channel's account and payment SDK (sign-in and billing), which is not available here. */
+package net.jallarel.umipay.android.api;
+
+public interface InitCallbackListener {
+    void onSdkInitFinished(int initErrno, String initErrMsg);
+}
