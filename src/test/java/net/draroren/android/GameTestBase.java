@@ -62,12 +62,10 @@ public abstract class GameTestBase {
         server = null;
     }
 
+    /** Inits the SDK and sets the game's user listener, as the example game does. */
     void init() {
         sdk.initYmFxSDK(activity, APP_ID, "secret", (code, msg) -> events.add("init " + code + " " + msg));
         next();
-    }
-
-    void login(String account) {
         sdk.setUserListener(activity, new YMUserListener() {
             @Override
             public void onLoginSuccess(YMUser user, Object params) {
@@ -84,8 +82,13 @@ public abstract class GameTestBase {
                 events.add("logout " + params);
             }
         });
+    }
+
+    /** Logs account in through the channel stand-in and returns what the game heard. */
+    String login(String account) {
         UmipaySDKManager.setNextLogin(0, account);
         sdk.login(activity, "params");
+        return next();
     }
 
     /** The next event the game's listeners heard, waiting for it. */
