@@ -19,7 +19,7 @@ public class TaskScheduler {
 
     private final ScheduledThreadPoolExecutor pool =
             new ScheduledThreadPoolExecutor(2, new NamedThreadFactory(Thread.NORM_PRIORITY, "TaskScheduler"));
-    final Map<Runnable, ScheduledFuture<?>> tasks = new ConcurrentHashMap<>();
+    private final Map<Runnable, ScheduledFuture<?>> tasks = new ConcurrentHashMap<>();
 
     public static synchronized TaskScheduler getInstance(Context context) {
         if (instance == null) {
