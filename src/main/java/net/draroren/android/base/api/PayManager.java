@@ -22,6 +22,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -93,7 +94,7 @@ public class PayManager {
             throw new IllegalArgumentException(e);
         }
         final String url = ConfigReader.getInstance(context).getConfig().get("server_url") + path;
-        final byte[] content = body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        final byte[] content = body.toString().getBytes(StandardCharsets.UTF_8);
         executor.execute(new Runnable() {
             @Override
             public void run() {
