@@ -12,6 +12,7 @@ import net.draroren.android.base.model.YMChargeInfo;
 import net.draroren.android.base.model.YMGameRoleInfo;
 import net.draroren.android.base.model.YMPayInfo;
 import net.draroren.android.base.model.YMUser;
+import net.jallarel.umipay.android.api.UmipayFloatMenu;
 import net.jallarel.umipay.android.api.UmipaySDKManager;
 
 import org.junit.Test;
@@ -71,7 +72,7 @@ public class ExampleRun {
                     "Guild", "3", 1765800000L, "{}");
             sdk.setExtData(activity, 1, role);
             shadowOf(Looper.getMainLooper()).idle();
-            answer("toolbar shown after role data: " + net.jallarel.umipay.android.api.UmipayFloatMenu.getInstance().shown);
+            answer("toolbar shown after role data: " + UmipayFloatMenu.getInstance().shown);
 
             sdk.pay(activity, new YMPayInfo(role, 600, 1, "60 gems", "a pack of gems", "pay-cb"),
                     (code, msg) -> answer("pay onPayResult " + code + " " + msg));
