@@ -27,7 +27,7 @@ public class SdkServer implements HttpHandler {
     private final Map<String, Integer> users = new HashMap<>();
     private final Map<String, JSONObject> orders = new HashMap<>();
     private final Map<String, JSONObject> roles = new HashMap<>();
-    private JSONObject update;
+    private Object update;
     private byte[] apk;
 
     public SdkServer(int port, String appId) throws IOException {
@@ -48,8 +48,8 @@ public class SdkServer implements HttpHandler {
         server.stop(0);
     }
 
-    /** The update /init offers from now on, and the apk bytes /download serves for it. */
-    public synchronized void setUpdate(JSONObject update, byte[] apk) {
+    /** The update /init offers from now on (a JSONObject, or text sent as it is), and the apk bytes /download serves for it. */
+    public synchronized void setUpdate(Object update, byte[] apk) {
         this.update = update;
         this.apk = apk;
     }

@@ -56,6 +56,13 @@ public class InitJobTest extends GameTestBase {
     }
 
     @Test
+    public void initWithAnUnreadableUpdateStillFinishes() {
+        server.setUpdate("version 2", null);
+        sdk.initYmFxSDK(activity, APP_ID, "secret", (code, msg) -> events.add("init " + code + " " + msg));
+        assertTrue(next().startsWith("init 1 "));
+    }
+
+    @Test
     public void skippingAnUpdateFinishesInit() throws Exception {
         initWithUpdate(0).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         assertEquals("init 0 跳过更新", next());

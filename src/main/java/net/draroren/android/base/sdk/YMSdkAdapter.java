@@ -432,7 +432,7 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
                 if (CrashReporter.enabled) {
                     CrashReporter.getInstance().reportException(t);
                 }
-
+                ResultListenerHolder.getInitListener().onInitFinish(1, t.getMessage());
             }
         }
     }

@@ -78,9 +78,8 @@ public class ChannelConfig {
                     if (config.getNodeType() == Node.ELEMENT_NODE) {
                         String name = config.getNodeName();
                         Node valueNode = config.getFirstChild();
-                        // An element with no child gives a null node, which throws and skips all
-                        // remaining entries.
-                        String value = valueNode.getNodeValue();
+                        // An element with no child gives a null value.
+                        String value = valueNode == null ? null : valueNode.getNodeValue();
                         channelConfig.put(name, value);
                     }
                 }

@@ -3,6 +3,7 @@ package net.zenvenix.base.core.lib.component.storage.cache;
 import android.util.SparseArray;
 
 import java.io.File;
+import java.util.Objects;
 
 import net.zenvenix.base.core.lib.utils.TextUtil;
 import net.zenvenix.base.core.lib.codec.HashUtil;
@@ -96,9 +97,11 @@ public final class CacheEntry {
 
 	@Override
     public boolean equals(Object o) {
-        // Only hashCode is compared, and the type is not checked. With a tag set, two entries with
-        // different keys but the same tag are equal.
-        return o != null && o.hashCode() == this.hashCode();
+        // With a tag set, two entries with different keys but the same tag are equal.
+        if (!(o instanceof CacheEntry))
+            return false;
+        CacheEntry other = (CacheEntry) o;
+        return TextUtil.isEmpty(tag) ? TextUtil.isEmpty(other.tag) && Objects.equals(key, other.key) : tag.equals(other.tag);
     }
 
 	public String getVersion() {

@@ -40,12 +40,11 @@ public class NamedThreadFactory implements ThreadFactory {
 				thread.setDaemon(false);
 			thread.setPriority(priority);
 		} catch (Exception e) {
-
+			throw e;
 		} catch (Throwable e) {
 			throw e;
 		}
 
-		// Null when an Exception was thrown while building the thread.
 		return thread;
 	}
 }
