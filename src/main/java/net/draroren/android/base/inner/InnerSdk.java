@@ -9,18 +9,18 @@ import android.content.Context;
 public class InnerSdk {
     private static InnerSdk instance;
 
-    private final Context context;
+    private Context context;
     private ProgressDialog dialog;
 
+    /**
+     * The dialog shows on the context of the latest call, so a recreated activity gets its own.
+     */
     public static synchronized InnerSdk getInstance(Context context) {
         if (instance == null) {
-            instance = new InnerSdk(context);
+            instance = new InnerSdk();
         }
+        instance.context = context;
         return instance;
-    }
-
-    private InnerSdk(Context context) {
-        this.context = context;
     }
 
     public void start(String text) {
