@@ -100,7 +100,7 @@ public class YMGameSDKManager extends YMSdkAdapter {
         UmipaySDKManager.setGameRolerInfo(activity, loginOrPayPoint, rolerInfo);
     }
 
-    private void login2(Activity activity, Object loginParams) {
+    private void channelLogin(Activity activity, Object loginParams) {
         // Stored before any logout or login call, so the result that onLogin dispatches later
         // carries these params.
         accountCallback.setLoginParams(loginParams);
@@ -115,7 +115,7 @@ public class YMGameSDKManager extends YMSdkAdapter {
         UmipaySDKManager.showLoginView(activity);
     }
 
-    private void logout2(Activity activity, Object logoutParams) {
+    private void channelLogout(Activity activity, Object logoutParams) {
         accountCallback.setLoginParams(logoutParams);
         // 调用前提：必须已初始化且登录后再调用
         UmipaySDKManager.logoutAccount(activity, logoutParams);
@@ -130,8 +130,8 @@ public class YMGameSDKManager extends YMSdkAdapter {
         private Activity activity;
         private Object loginParams;
 
-        AccountCallback(Activity ctxt) {
-            this.activity = ctxt;
+        AccountCallback(Activity activity) {
+            this.activity = activity;
             this.loggedIn = false;
             this.loginParams = null;
         }
@@ -139,8 +139,8 @@ public class YMGameSDKManager extends YMSdkAdapter {
         /**
          * The order argument is not stored; only the activity is kept.
          */
-        AccountCallback(Activity ctxt, Order order) {
-            this(ctxt);
+        AccountCallback(Activity activity, Order order) {
+            this(activity);
         }
 
         public void setLoginParams(Object params) {
@@ -224,18 +224,18 @@ public class YMGameSDKManager extends YMSdkAdapter {
         // The two instanceof checks are independent. Any other type creates no order.
         if (payInfo instanceof YMPayInfo) {
 
-            YMPayInfo payInfo2 = (YMPayInfo) payInfo;
+            YMPayInfo ymPayInfo = (YMPayInfo) payInfo;
 
-            final YMGameRoleInfo gameRoleInfo2 = payInfo2.getYMGameRoleInfo();
+            final YMGameRoleInfo gameRoleInfo = ymPayInfo.getYMGameRoleInfo();
 
             // The second argument is 1 for YMPayInfo and 0 for YMChargeInfo, matching the service
             // type set in onCreateOrder.
-            PayManager.getInstance().createOrder(activity, 1, payInfo2.getTotal(), gameRoleInfo2.getSvrid(),
-                    payInfo2.getCallBackInfo(), gameRoleInfo2.getRoleId(), gameRoleInfo2.getRoleName(), gameRoleInfo2.getRoleLevel(), gameRoleInfo2.getBalance(),
-                    payInfo2.getDesc(), new OnResultCallback() {
+            PayManager.getInstance().createOrder(activity, 1, ymPayInfo.getTotal(), gameRoleInfo.getSvrid(),
+                    ymPayInfo.getCallBackInfo(), gameRoleInfo.getRoleId(), gameRoleInfo.getRoleName(), gameRoleInfo.getRoleLevel(), gameRoleInfo.getBalance(),
+                    ymPayInfo.getDesc(), new OnResultCallback() {
                         @Override
                         public void onResult(final SdkResult ret) {
-                            // The original payInfo object is passed on, not the cast copy.
+                            // The original payInfo object is passed on, not the cast reference.
                             YMGameSDKManager.this.dispatchResult(activity, ret, payInfo);
                         }
                     });
@@ -244,13 +244,13 @@ public class YMGameSDKManager extends YMSdkAdapter {
 
         if (payInfo instanceof YMChargeInfo) {
 
-            YMChargeInfo payInfo2 = (YMChargeInfo) payInfo;
+            YMChargeInfo ymChargeInfo = (YMChargeInfo) payInfo;
 
-            final YMGameRoleInfo gameRoleInfo2 = payInfo2.getYMGameRoleInfo();
+            final YMGameRoleInfo gameRoleInfo = ymChargeInfo.getYMGameRoleInfo();
 
-            PayManager.getInstance().createOrder(activity, 0, (payInfo2.getUnitPrice() * payInfo2.getDefaultCount()), gameRoleInfo2.getSvrid(),
-                    payInfo2.getCallBackInfo(), gameRoleInfo2.getRoleId(), gameRoleInfo2.getRoleName(), gameRoleInfo2.getRoleLevel(), gameRoleInfo2.getBalance(),
-                    payInfo2.getDesc(), new OnResultCallback() {
+            PayManager.getInstance().createOrder(activity, 0, (ymChargeInfo.getUnitPrice() * ymChargeInfo.getDefaultCount()), gameRoleInfo.getSvrid(),
+                    ymChargeInfo.getCallBackInfo(), gameRoleInfo.getRoleId(), gameRoleInfo.getRoleName(), gameRoleInfo.getRoleLevel(), gameRoleInfo.getBalance(),
+                    ymChargeInfo.getDesc(), new OnResultCallback() {
 
                 @Override
                 public void onResult(final SdkResult ret) {
@@ -269,8 +269,8 @@ public class YMGameSDKManager extends YMSdkAdapter {
         private Activity activity;
         private Order order;
 
-        public PayCallback(Activity ctxt) {
-            activity = ctxt;
+        public PayCallback(Activity activity) {
+            this.activity = activity;
         }
 
         public void setOrder(Order order) {
@@ -305,13 +305,13 @@ public class YMGameSDKManager extends YMSdkAdapter {
         // The channel value goes to setChannel and the appId field goes to setAid.
         if (AppConfig.getInstance(applicationContext).enableTea) {
             String appName = AppConfig.getInstance(applicationContext).appName;
-            String appId = AppConfig.getInstance(applicationContext).channel;
-            int aId = AppConfig.getInstance(applicationContext).appId;
-            Logger.info("ymfxsdk_", YMGameSDKManager.class, "Init TeaAgent: appName=" + appName + ", channel=" + appId + ", appId=" + aId);
+            String channel = AppConfig.getInstance(applicationContext).channel;
+            int appId = AppConfig.getInstance(applicationContext).appId;
+            Logger.info("ymfxsdk_", YMGameSDKManager.class, "Init TeaAgent: appName=" + appName + ", channel=" + channel + ", appId=" + appId);
             TeaAgent.init(TeaConfigBuilder.create(applicationContext)
                     .setAppName(appName)
-                    .setChannel(appId)//渠道
-                    .setAid(aId)//appid
+                    .setChannel(channel)//渠道
+                    .setAid(appId)//appid
                     .createTeaConfig());
         }
     }
@@ -364,20 +364,20 @@ public class YMGameSDKManager extends YMSdkAdapter {
     }
 
     @Override
-    public void charge(Activity activity, YMChargeInfo gameRoleInfo, YMPayResultListener payResultListener) {
-        super.charge(activity, gameRoleInfo, payResultListener);
+    public void charge(Activity activity, YMChargeInfo chargeInfo, YMPayResultListener payResultListener) {
+        super.charge(activity, chargeInfo, payResultListener);
         // The inner SDK is set up before the order request starts.
         setupInnerSdk((Context) activity, "Loading...");
 
-        dispatchPayment(activity, gameRoleInfo);
+        dispatchPayment(activity, chargeInfo);
     }
 
     @Override
-    public void pay(Activity activity, YMPayInfo gameRoleInfo, YMPayResultListener payResultListener) {
-        super.pay(activity, gameRoleInfo, payResultListener);
+    public void pay(Activity activity, YMPayInfo payInfo, YMPayResultListener payResultListener) {
+        super.pay(activity, payInfo, payResultListener);
         setupInnerSdk((Context) activity, "Loading...");
 
-        dispatchPayment(activity, gameRoleInfo);
+        dispatchPayment(activity, payInfo);
     }
 
     @Override
@@ -398,21 +398,21 @@ public class YMGameSDKManager extends YMSdkAdapter {
 
     @Override
     public void login(Activity activity, Object loginParams) {
-        this.login2(activity, loginParams);
+        this.channelLogin(activity, loginParams);
     }
 
     @Override
     public void logout(Activity activity, Object logoutParams) {
-        this.logout2(activity, logoutParams);
+        this.channelLogout(activity, logoutParams);
     }
 
     @Override
     public void exit(final Activity activity, final YMExitListener exitListener) {
         UmipaySDKManager.exitSDK(activity, new ExitDialogCallbackListener() {
             @Override
-            public void onExit(int i) {
+            public void onExit(int exitCode) {
                 // Exit codes 4 and 5 map to 4; every other code maps to 3.
-                if (i == 4 || i == 5) {
+                if (exitCode == 4 || exitCode == 5) {
                     exitListener.onHas3rdExiterProvide(4);
                 } else {
                     exitListener.onHas3rdExiterProvide(3);
@@ -455,18 +455,18 @@ public class YMGameSDKManager extends YMSdkAdapter {
             final YMPayInfo ymPayInfo = (YMPayInfo)payInfo;
             YMGameRoleInfo gameRoleInfo = ymPayInfo.getYMGameRoleInfo();
 
-            UmipaymentInfo payInfo2 = new UmipaymentInfo();
-            payInfo2.setServiceType(1);
-            payInfo2.setPayMoney(ymPayInfo.getTotal() / 100); //道具金额
-            payInfo2.setDesc(ymPayInfo.getItemName());//道具描述
-            payInfo2.setTradeno(orderId);
+            UmipaymentInfo umipaymentInfo = new UmipaymentInfo();
+            umipaymentInfo.setServiceType(1);
+            umipaymentInfo.setPayMoney(ymPayInfo.getTotal() / 100); //道具金额
+            umipaymentInfo.setDesc(ymPayInfo.getItemName());//道具描述
+            umipaymentInfo.setTradeno(orderId);
 
-            payInfo2.setRoleGrade(gameRoleInfo.getRoleLevel()); //角色等级
-            payInfo2.setRoleId(gameRoleInfo.getRoleId());	//角色ID
-            payInfo2.setRoleName(gameRoleInfo.getRoleName());	//角色名称
-            payInfo2.setServerId(gameRoleInfo.getSvrid());	//服务器ID
+            umipaymentInfo.setRoleGrade(gameRoleInfo.getRoleLevel()); //角色等级
+            umipaymentInfo.setRoleId(gameRoleInfo.getRoleId());	//角色ID
+            umipaymentInfo.setRoleName(gameRoleInfo.getRoleName());	//角色名称
+            umipaymentInfo.setServerId(gameRoleInfo.getSvrid());	//服务器ID
 
-            payInfo2.setCustomInfo(orderName);  //回调透传信息
+            umipaymentInfo.setCustomInfo(orderName);  //回调透传信息
 
             order.setOrderNum(orderId);
             order.setItemName(ymPayInfo.getItemName());
@@ -477,33 +477,33 @@ public class YMGameSDKManager extends YMSdkAdapter {
             // The single PayCallback instance is shared, so each new order replaces the previous
             // one. It must be set before showPayView so onPay sees this order.
             payCallback.setOrder(order);
-            UmipaySDKManager.showPayView(activity, payInfo2, payCallback);
+            UmipaySDKManager.showPayView(activity, umipaymentInfo, payCallback);
         }
 
         if (payInfo instanceof YMChargeInfo) {
-            final YMChargeInfo ymPayInfo = (YMChargeInfo)payInfo;
-            YMGameRoleInfo gameRoleInfo = ymPayInfo.getYMGameRoleInfo();
+            final YMChargeInfo ymChargeInfo = (YMChargeInfo)payInfo;
+            YMGameRoleInfo gameRoleInfo = ymChargeInfo.getYMGameRoleInfo();
 
-            UmipaymentInfo payInfo2 = new UmipaymentInfo();
-            payInfo2.setServiceType(0);
-            payInfo2.setAmount(ymPayInfo.getDefaultCount()); //道具数量
-            payInfo2.setTradeno(orderId);
+            UmipaymentInfo umipaymentInfo = new UmipaymentInfo();
+            umipaymentInfo.setServiceType(0);
+            umipaymentInfo.setAmount(ymChargeInfo.getDefaultCount()); //道具数量
+            umipaymentInfo.setTradeno(orderId);
 
-            payInfo2.setRoleGrade(gameRoleInfo.getRoleLevel()); //角色等级
-            payInfo2.setRoleId(gameRoleInfo.getRoleId());   //角色ID
-            payInfo2.setRoleName(gameRoleInfo.getRoleName());	//角色名称
-            payInfo2.setServerId(gameRoleInfo.getSvrid());	//服务器ID
+            umipaymentInfo.setRoleGrade(gameRoleInfo.getRoleLevel()); //角色等级
+            umipaymentInfo.setRoleId(gameRoleInfo.getRoleId());   //角色ID
+            umipaymentInfo.setRoleName(gameRoleInfo.getRoleName());	//角色名称
+            umipaymentInfo.setServerId(gameRoleInfo.getSvrid());	//服务器ID
 
-            payInfo2.setCustomInfo(ymPayInfo.getCallBackInfo());  //回调透传信息
+            umipaymentInfo.setCustomInfo(ymChargeInfo.getCallBackInfo());  //回调透传信息
 
             order.setOrderNum(orderId);
-            order.setItemName(ymPayInfo.getItemName());
-            order.setCount(ymPayInfo.getDefaultCount());
-            order.setDesc(ymPayInfo.getDesc());
-            order.setTotalMoney(ymPayInfo.getUnitPrice() * ymPayInfo.getDefaultCount());
+            order.setItemName(ymChargeInfo.getItemName());
+            order.setCount(ymChargeInfo.getDefaultCount());
+            order.setDesc(ymChargeInfo.getDesc());
+            order.setTotalMoney(ymChargeInfo.getUnitPrice() * ymChargeInfo.getDefaultCount());
 
             payCallback.setOrder(order);
-            UmipaySDKManager.showPayView(activity, payInfo2, payCallback);
+            UmipaySDKManager.showPayView(activity, umipaymentInfo, payCallback);
         }
     }
 }
