@@ -193,7 +193,7 @@ public class YMGameSDKManager extends YMSdkAdapter {
                 // 登录失败
                 SdkResult r = new SdkResult();
                 r.setCode(503);
-                r.setData((JSONObject) null);
+                r.setData(null);
                 r.setMessage("code: " + retCode);
                 r.setRequestType(1281);
                 // The result is dispatched before loginParams is cleared below. Clearing first
@@ -367,7 +367,7 @@ public class YMGameSDKManager extends YMSdkAdapter {
     public void charge(Activity activity, YMChargeInfo chargeInfo, YMPayResultListener payResultListener) {
         super.charge(activity, chargeInfo, payResultListener);
         // The inner SDK is set up before the order request starts.
-        setupInnerSdk((Context) activity, "Loading...");
+        setupInnerSdk(activity, "Loading...");
 
         dispatchPayment(activity, chargeInfo);
     }
@@ -375,7 +375,7 @@ public class YMGameSDKManager extends YMSdkAdapter {
     @Override
     public void pay(Activity activity, YMPayInfo payInfo, YMPayResultListener payResultListener) {
         super.pay(activity, payInfo, payResultListener);
-        setupInnerSdk((Context) activity, "Loading...");
+        setupInnerSdk(activity, "Loading...");
 
         dispatchPayment(activity, payInfo);
     }
@@ -438,13 +438,13 @@ public class YMGameSDKManager extends YMSdkAdapter {
         // Runs before the order checks below, whatever their outcome.
         initInnerSdk();
         if (!accountCallback.isLoggedIn()) {
-            YMGameSDKManager.this.showToast((Context) activity, "请先登陆");
+            showToast(activity, "请先登陆");
         }
 
         // Both orderId and orderName must be non-empty. Otherwise the pay listener gets code 1 and
         // no Order is built.
         if (TextUtils.isEmpty(orderId) || TextUtils.isEmpty(orderName)) {
-            YMGameSDKManager.this.showToast((Context) activity, "创建订单失败");
+            showToast(activity, "创建订单失败");
             Logger.info("ymfxsdk_", YMGameSDKManager.class, "创建订单失败:" + errorMsg);
             ResultListenerHolder.getPayResultListener().onPayResult(1, "创建订单失败");
             return;
