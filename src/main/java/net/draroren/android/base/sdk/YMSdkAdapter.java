@@ -112,7 +112,7 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
                     if (code == 0) {
                         Logger.info("ymfxsdk_", YMSdkAdapter.class, "set extdata success");
                     } else {
-                        String msg = JsonUtils.getString(jsonObject, "m", (String) null);
+                        String msg = JsonUtils.getString(jsonObject, "m", null);
                         code = JsonUtils.getInt(jsonObject, "c", 1);
                         Logger.info("ymfxsdk_", YMSdkAdapter.class,
                                 "set extdata fail (" + msg + ":" + code + ")");
@@ -182,15 +182,15 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
                     //code
                     int code = JsonUtils.getInt(jsonObject, "c", 1);
                     if (code == 0) {
-                        JSONObject orderJson = JsonUtils.getJSONObject(jsonObject, "d", (JSONObject) null);
+                        JSONObject orderJson = JsonUtils.getJSONObject(jsonObject, "d", null);
                         //order
-                        String orderId = JsonUtils.getString(orderJson, "order_id", (String) null);
-                        String callback = JsonUtils.getString(orderJson, "callback", (String) null);
-                        String extra = JsonUtils.getString(orderJson, "extra", (String) null);
+                        String orderId = JsonUtils.getString(orderJson, "order_id", null);
+                        String callback = JsonUtils.getString(orderJson, "callback", null);
+                        String extra = JsonUtils.getString(orderJson, "extra", null);
                         ((BasePayInfo) data).setExtraData(JsonUtils.toJson(extra));
                         onCreateOrder(activity, data, orderId, callback, null);
                     } else {
-                        String msg = JsonUtils.getString(jsonObject, "m", (String) null);
+                        String msg = JsonUtils.getString(jsonObject, "m", null);
                         //code
                         code = JsonUtils.getInt(jsonObject, "c", 1);
                         onCreateOrder(activity, data, null, null, msg + ":" + code);
@@ -231,24 +231,24 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
                     //code
                     int code = JsonUtils.getInt(jsonObject, "c", 1);
                     if (code == 0) {
-                        JSONObject dataJson = JsonUtils.getJSONObject(jsonObject, "d", (JSONObject) null);
+                        JSONObject dataJson = JsonUtils.getJSONObject(jsonObject, "d", null);
                         //uid
                         int uid = JsonUtils.getInt(dataJson, "uid", 0);
                         //openid
-                        String openId = JsonUtils.getString(dataJson, "openid", (String) null);
+                        String openId = JsonUtils.getString(dataJson, "openid", null);
                         if (CrashReporter.enabled) {
                             CrashReporter.getInstance().setUserId(openId);
                         }
                         //session
-                        String session = JsonUtils.getString(dataJson, "session", (String) null);
+                        String session = JsonUtils.getString(dataJson, "session", null);
                         //token
-                        String token = JsonUtils.getString(dataJson, "token", (String) null);
+                        String token = JsonUtils.getString(dataJson, "token", null);
                         //sdk_name
-                        String sdkName = JsonUtils.getString(dataJson, "sdk_name", (String) null);
+                        String sdkName = JsonUtils.getString(dataJson, "sdk_name", null);
                         //username
-                        String username = JsonUtils.getString(dataJson, "username", (String) null);
+                        String username = JsonUtils.getString(dataJson, "username", null);
                         //channel
-                        String channelId = JsonUtils.getString(dataJson, "channel", (String) null);
+                        String channelId = JsonUtils.getString(dataJson, "channel", null);
                         //new_user
                         boolean isNewUser = JsonUtils.getBoolean(dataJson, "new_user", false);
                         final YMUser YMUser = new YMUser(openId, session, token, sdkName, username, isNewUser);
@@ -260,7 +260,7 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
                         //code
                         code = JsonUtils.getInt(jsonObject, "c", 1);
                         //message
-                        String msg = JsonUtils.getString(jsonObject, "m", (String) null);
+                        String msg = JsonUtils.getString(jsonObject, "m", null);
                         ResultListenerHolder.getUserListener().onLoginFailed(msg + ":" + code, userdata);
 
                     }
@@ -297,30 +297,30 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
                     int code = JsonUtils.getInt(jsonObject, "c", 1);
                     if (code == 0) {
                         Logger.info("ymfxsdk_", YMSdkAdapter.class, "Init success");
-                        JSONObject dataJson = JsonUtils.getJSONObject(jsonObject, "d", (JSONObject) null);
+                        JSONObject dataJson = JsonUtils.getJSONObject(jsonObject, "d", null);
                         if (dataJson != null) {
                             //update
-                            String updateInfo = JsonUtils.getString(dataJson, "update", (String)null);
+                            String updateInfo = JsonUtils.getString(dataJson, "update", null);
                             Logger.info("ymfxsdk_", YMSdkAdapter.class, "Init Update info: " + updateInfo);
                             if (!TextUtils.isEmpty(updateInfo)) {
                                 // 处理更新
                                 JSONObject updateJson = new JSONObject(updateInfo);
                                 //message
-                                String msg = JsonUtils.getString(updateJson, "msg", (String) null);
+                                String msg = JsonUtils.getString(updateJson, "msg", null);
                                 //type
                                 int type = JsonUtils.getInt(updateJson, "type", -1);
                                 //force
-                                boolean forceStatus = JsonUtils.getInt(updateJson, "force", 0) == 1 ? true : false;
+                                boolean forceStatus = JsonUtils.getInt(updateJson, "force", 0) == 1;
                                 //url
-                                String url = JsonUtils.getString(updateJson, "url", (String) null);
+                                String url = JsonUtils.getString(updateJson, "url", null);
                                 //weburl
-                                final String weburl = JsonUtils.getString(updateJson, "weburl", (String) null);
+                                final String weburl = JsonUtils.getString(updateJson, "weburl", null);
                                 //title
-                                String title = JsonUtils.getString(updateJson, "title", (String) null);
+                                String title = JsonUtils.getString(updateJson, "title", null);
                                 //description
-                                String description = JsonUtils.getString(updateJson, "description", (String) null);
+                                String description = JsonUtils.getString(updateJson, "description", null);
                                 //version
-                                String version = JsonUtils.getString(updateJson, "version", (String) null);
+                                String version = JsonUtils.getString(updateJson, "version", null);
 
                                 if (type == 2) {
                                     final UpdateInfo currentUpdateInfo = new UpdateInfo(msg, type, forceStatus, url, weburl, title, description, version);
@@ -415,7 +415,7 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
                             ResultListenerHolder.getInitListener().onInitFinish(0, "正常");
                         }
                     } else {
-                        String msg = JsonUtils.getString(jsonObject, "m", (String) null);
+                        String msg = JsonUtils.getString(jsonObject, "m", null);
                         code = JsonUtils.getInt(jsonObject, "c", 1);
                         Logger.info("ymfxsdk_", YMSdkAdapter.class, "Init fail (" + msg + ":" + code + ")");
                         ResultListenerHolder.getInitListener().onInitFinish(1, msg + code);
@@ -452,8 +452,8 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
                         JSONObject jsonObject = result.getData();
                         int code = JsonUtils.getInt(jsonObject, "c", 1);
                         if (code == 0) {
-                            JSONObject dataJson = JsonUtils.getJSONObject(jsonObject, "d", (JSONObject) null);
-                            String orderNum = JsonUtils.getString(dataJson, "order_num", (String) null);
+                            JSONObject dataJson = JsonUtils.getJSONObject(jsonObject, "d", null);
+                            String orderNum = JsonUtils.getString(dataJson, "order_num", null);
                             JsonUtils.getInt(dataJson, "money", 0);
                             int status = JsonUtils.getInt(dataJson, "status", 1);
                             if (status == 3 || status == 2) {
@@ -468,7 +468,7 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
                             }
 
                         } else {
-                            String msg = JsonUtils.getString(jsonObject, "m", (String) null);
+                            String msg = JsonUtils.getString(jsonObject, "m", null);
                             code = JsonUtils.getInt(jsonObject, "c", 1);
                             Logger.info("ymfxsdk_", YMSdkAdapter.class, "query order status failed (" + msg + ":" + code + ")");
                         }
