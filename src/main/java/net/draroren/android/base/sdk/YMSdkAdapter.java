@@ -136,16 +136,15 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
     }
 
     private Account buildAccount() {
-        LoginUser account = LoginUserManager.getInstance().getLoginUser();
-        String openId = account.getUser().getOpenId();
-        String type = JsonUtils.getString(account.getExtra(), "register_type", "");
-        Account oWAccount = new Account(openId,type);
-        return oWAccount;
+        LoginUser loginUser = LoginUserManager.getInstance().getLoginUser();
+        String openId = loginUser.getUser().getOpenId();
+        String type = JsonUtils.getString(loginUser.getExtra(), "register_type", "");
+        return new Account(openId,type);
     }
 
-    // Maps the game's role event type to the tracking event type; 999 means not tracked.
+    // Maps the game's role event type to the tracking event type; defaultCode means not tracked.
     private int normalizeType(int type) {
-        int normalize = 999;
+        int normalize = defaultCode;
         switch (type){
             case 1:
                 normalize = 1;
@@ -160,9 +159,9 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
         return normalize;
     }
 
-    private void resetThenLogin(Activity activity, SdkResult result, Object other) {
+    private void resetThenLogin(Activity activity, SdkResult result, Object userData) {
         InnerSdk.getInstance(activity).reset();
-        handleLoginResult(activity, result, other);
+        handleLoginResult(activity, result, userData);
     }
 
     private void handleCreateOrderResult(Activity activity, SdkResult result, Object data) {
@@ -170,10 +169,10 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
             onCreateOrder(activity, data, null, null, null);
         } else if (result.getData() == null) {
             int code = result.getCode();
-            String other = result.getMessage();
-            onCreateOrder(activity, data, null, null, other + ":" + code);
+            String msg = result.getMessage();
+            onCreateOrder(activity, data, null, null, msg + ":" + code);
             if (CrashReporter.enabled) {
-                CrashReporter.getInstance().reportError("HCOR", other + ":" + code);
+                CrashReporter.getInstance().reportError("HCOR", msg + ":" + code);
             }
         } else {
             try {
@@ -251,10 +250,10 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
                         String channelId = JsonUtils.getString(dataJson, "channel", null);
                         //new_user
                         boolean isNewUser = JsonUtils.getBoolean(dataJson, "new_user", false);
-                        final YMUser YMUser = new YMUser(openId, session, token, sdkName, username, isNewUser);
-                        LoginUser loginUser = new LoginUser(uid, YMUser, JsonUtils.toJson(channelId));
+                        final YMUser ymUser = new YMUser(openId, session, token, sdkName, username, isNewUser);
+                        LoginUser loginUser = new LoginUser(uid, ymUser, JsonUtils.toJson(channelId));
                         LoginUserManager.getInstance().setLoginUser(loginUser);
-                        ResultListenerHolder.getUserListener().onLoginSuccess(YMUser, userdata);
+                        ResultListenerHolder.getUserListener().onLoginSuccess(ymUser, userdata);
 
                     } else {
                         //code
@@ -489,11 +488,11 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
         }
     }
 
-    protected void setupInnerSdk(Context context, String token) {
+    protected void setupInnerSdk(Context context, String text) {
         if (innerSdk == null) {
             innerSdk = InnerSdk.getInstance(context);
         }
-        innerSdk.start(token);
+        innerSdk.start(text);
     }
 
     @Override
@@ -779,12 +778,12 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
      * 初始化
      */
     @Deprecated
-    public void initYmFxSDK(final Activity context, String token, String secret, boolean testMode, YMInitSDKListener listener) {
+    public void initYmFxSDK(final Activity context, String appId, String secret, boolean testMode, YMInitSDKListener listener) {
         if (testMode) {
             showToast(context, "测试模式,仅作内部测试!");
         }
         appContext = context.getApplicationContext();
-        AppKeyStore.saveAppId(context, token);
+        AppKeyStore.saveAppId(context, appId);
         AppKeyStore.saveAppSecret(context, secret);
         GlobalConfig.setTestMode(testMode);
         GlobalConfig.setSdkId(getSDKId());
@@ -798,8 +797,8 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
         });
     }
 
-    public void setTestMode(boolean b) {
-        this.testMode = b;
+    public void setTestMode(boolean testMode) {
+        this.testMode = testMode;
     }
 
     public class OrderQueryTask implements Runnable {
@@ -839,12 +838,12 @@ public abstract class YMSdkAdapter implements INetResultListener,YMGameSDKManage
         }
 
         @Override
-        public void onLoginSuccess(YMUser YMUser, Object ymFxExtData) {
-            if(YMUser.isNewUser()){
+        public void onLoginSuccess(YMUser ymUser, Object ymFxExtData) {
+            if(ymUser.isNewUser()){
                 OwTrackingSdk.getInstance().onRegister(context,buildAccount());
             }
             OwTrackingSdk.getInstance().onLogin(context,buildAccount());
-            listener.onLoginSuccess(YMUser,ymFxExtData);
+            listener.onLoginSuccess(ymUser,ymFxExtData);
         }
 
         @Override
