@@ -142,8 +142,8 @@ public class ChannelConfig {
                 base64_xml[i*3] = base64_xml[i*3+2];
                 base64_xml[i*3+2] = temp;
             }
-            // Flag 0 is Base64.DEFAULT. Any failure returns null, which skips parsing.
-            retXml = new String(Base64.decode(String.valueOf(base64_xml), 0), "UTF-8");
+            // Any failure returns null, which skips parsing.
+            retXml = new String(Base64.decode(String.valueOf(base64_xml), Base64.DEFAULT), "UTF-8");
         }
         catch (Throwable tr)
         {
