@@ -28,22 +28,14 @@ public class NamedThreadFactory implements ThreadFactory {
 
 	@Override
 	public Thread newThread(Runnable r) {
-		Thread thread = null;
+		// Thread numbers start at 1 for each factory.
+		String name = String.format("%s-pool-thread-%d", prefix, threadNumber.incrementAndGet());
+		Thread thread = new Thread(group, r, name, 0);
 
-		try {
-			// Thread numbers start at 1 for each factory.
-			String name = String.format("%s-pool-thread-%d", prefix, threadNumber.incrementAndGet());
-			thread = new Thread(group, r, name, 0);
-
-			// A new thread inherits its creator's daemon flag, so it is cleared here.
-			if (thread.isDaemon())
-				thread.setDaemon(false);
-			thread.setPriority(priority);
-		} catch (Exception e) {
-			throw e;
-		} catch (Throwable e) {
-			throw e;
-		}
+		// A new thread inherits its creator's daemon flag, so it is cleared here.
+		if (thread.isDaemon())
+			thread.setDaemon(false);
+		thread.setPriority(priority);
 
 		return thread;
 	}
